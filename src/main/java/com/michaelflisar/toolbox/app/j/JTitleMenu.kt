@@ -94,34 +94,40 @@ private fun MenuBarScope.itemGroup(group: MenuItem.Group) {
     // The three trailing spaces are part of the visible menu title, so they widen each group's
     // entry in the menu bar.
     Menu("${group.text}   ", group.mnemonic, group.enabled) {
-        group.items.forEach { item ->
-            when (item) {
-                is MenuItem.Checkbox -> {
-                    CheckboxItem(
-                        item.text,
-                        item.checked.value,
-                        item.fallbackIcon,
-                        item.enabled,
-                        item.mnemonic,
-                        item.keyboardShortcut?.toComposeKeyShortcut(),
-                        { item.checked.value = it }
-                    )
-                }
+        groupItems(group)
+    }
+}
 
-                is MenuItem.Group -> itemGroup(item)
-                is MenuItem.Item -> {
-                    Item(
-                        item.text,
-                        item.fallbackIcon,
-                        item.enabled,
-                        item.mnemonic,
-                        item.keyboardShortcut?.toComposeKeyShortcut(),
-                        item.onClick
-                    )
-                }
-
-                is MenuItem.Separator -> Separator()
+// In a menu's own scope, so that a nested group is a submenu.
+@Composable
+private fun androidx.compose.ui.window.MenuScope.groupItems(group: MenuItem.Group) {
+    group.items.forEach { item ->
+        when (item) {
+            is MenuItem.Checkbox -> {
+                CheckboxItem(
+                    item.text,
+                    item.checked.value,
+                    item.fallbackIcon,
+                    item.enabled,
+                    item.mnemonic,
+                    item.keyboardShortcut?.toComposeKeyShortcut(),
+                    { item.checked.value = it }
+                )
             }
+
+            is MenuItem.Group -> Menu(item.text, item.enabled, item.mnemonic) { groupItems(item) }
+            is MenuItem.Item -> {
+                Item(
+                    item.text,
+                    item.fallbackIcon,
+                    item.enabled,
+                    item.mnemonic,
+                    item.keyboardShortcut?.toComposeKeyShortcut(),
+                    item.onClick
+                )
+            }
+
+            is MenuItem.Separator -> Separator()
         }
     }
 }
