@@ -47,10 +47,8 @@ fun FrameWindowScope.JTitleMenu(items: List<MenuItem>) {
                 }
 
                 is MenuItem.Checkbox -> {
-                    // The title is built by string interpolation of the text, unlike the plain
-                    // item branch.
                     Menu(
-                        text = "${item.text}",
+                        text = item.text,
                         mnemonic = item.mnemonic,
                         enabled = item.enabled,
                         content = {
